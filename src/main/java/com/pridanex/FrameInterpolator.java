@@ -138,8 +138,8 @@ public final class FrameInterpolator {
 
         for (String key : mCvars.keySet()) {
             // Linear in time: start 0, end 1000 and values 2 to 6 give 2 + 4 * 0.5 = 4 at 500.
-            // Timestamps outside the range extrapolate, and equal start and end frames divide by
-            // zero.
+            // Timestamps outside the range extrapolate, and equal start and end frames give the
+            // start values.
             double val = interpolate(startFrame, mCvars.get(key).startValue,
                     endFrame, mCvars.get(key).endValue,
                     timestamp);
@@ -162,6 +162,6 @@ public final class FrameInterpolator {
      */
     private static double interpolate(double x0, double y0, double x1, double y1, double x) {
         //interpolate kframes
-        return y0 + (y1 - y0) * ((x - x0) / (x1 - x0));
+        return x1 == x0 ? y0 : y0 + (y1 - y0) * ((x - x0) / (x1 - x0));
     }
 }

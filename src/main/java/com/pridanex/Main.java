@@ -121,8 +121,9 @@ public class Main {
         if (args.length > 1) {
             BufferedReader reader = null;
             try {
-                // Get filename to output to, replace extension
-                String outFile = args[0].replace(".txt", ".cfg");
+                // Get filename to output to: replace a trailing ".txt", else append ".cfg", so the
+                // input file is never overwritten
+                String outFile = args[0].replaceFirst("(\\.txt)?$", ".cfg");
 
                 reader = new BufferedReader(new FileReader(args[0]));
 

@@ -36,6 +36,13 @@ public class KeyFrameAnimatorThreadTest {
     }
 
     @Test
+    public void testInterpolateHoldAtOneTimestamp() {
+        FrameInterpolator hold = new FrameInterpolator(1000, 1000);
+        hold.addCvar("cg_gunX", 5, 5);
+        Assert.assertEquals("cg_gunX 5.000; wait;", hold.interpolate(1000).toString());
+    }
+
+    @Test
     public void testToStringUnderDecimalCommaLocale() {
         Locale previous = Locale.getDefault();
         Locale.setDefault(Locale.GERMANY);

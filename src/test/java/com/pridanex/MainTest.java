@@ -58,6 +58,18 @@ public class MainTest {
     }
 
     @Test
+    public void testInputWithoutTxtExtensionIsKept() throws IOException {
+        File input = folder.newFile("anim");
+        Files.write(input.toPath(), Arrays.asList("(0, 1000) -> <cg_gunX>[2, 6];"));
+
+        run(input.getPath(), "10");
+
+        Assert.assertEquals(Arrays.asList("(0, 1000) -> <cg_gunX>[2, 6];"), lines("anim"));
+        Assert.assertEquals("exec \"anim_0000.cfg\";", lines("anim.cfg").get(2));
+        Assert.assertEquals("Developer 0", lines("anim_0000.cfg").get(12));
+    }
+
+    @Test
     public void testNoArgs() {
         Assert.assertEquals("No args!", run().trim());
     }
