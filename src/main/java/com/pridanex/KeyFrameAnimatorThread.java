@@ -17,7 +17,7 @@ public class KeyFrameAnimatorThread extends Thread {
     /**
      * The time in ms between interpolated frames.
      */
-    private final double mFrameRate;
+    private final double mFrameInterval;
 
     /**
      * A listener object which will be used for callbacks.
@@ -31,7 +31,7 @@ public class KeyFrameAnimatorThread extends Thread {
      */
     public KeyFrameAnimatorThread(double frameRate) {
         // Stored as the step in ms: 100 fps gives 10 ms.
-        mFrameRate = 1000.0 / frameRate;
+        mFrameInterval = 1000.0 / frameRate;
     }
 
     /**
@@ -59,7 +59,7 @@ public class KeyFrameAnimatorThread extends Thread {
             List<Frame> frames = new ArrayList<>();
 
             // Interpolate frames
-            for (double time = interpolator.startFrame; time <= interpolator.endFrame; time += mFrameRate) {
+            for (double time = interpolator.startFrame; time <= interpolator.endFrame; time += mFrameInterval) {
                 Frame frame = interpolator.interpolate(time);
                 frames.add(frame);
             }
