@@ -20,7 +20,7 @@ public class Main {
          * Increments for each frame and is used to make sure max amount of lines in cfg
          * is not exceeded.
          */
-        private int i = 0;
+        private int mLinesInFile = 0;
         private int fileId = 0;
         private BufferedWriter mBufferedWriter;
         private static final int MAX_LINES = 200;
@@ -70,17 +70,17 @@ public class Main {
 
         private void writeFrame(Frame frame) {
             try {
-                // i counts frame lines in the open file; 0 means the next file must be opened
-                // first.
-                if (i == 0) {
+                // mLinesInFile counts frame lines in the open file; 0 means the next file must be
+                // opened first.
+                if (mLinesInFile == 0) {
                     mBufferedWriter = new BufferedWriter(new FileWriter(String.format("%s_%04d.cfg", mFileName, fileId)));
                     mBufferedWriter.write(frame.toString());
                     mBufferedWriter.newLine();
-                    i++;
+                    mLinesInFile++;
 
                     // Increment frame count
                     mFrameCount++;
-                } else if (i == MAX_LINES) {
+                } else if (mLinesInFile == MAX_LINES) {
                     // Create new file as to not exceed max amount of lines
                     fileId++;
 
@@ -92,10 +92,10 @@ public class Main {
 
                     // Now close the file handle
                     mBufferedWriter.close();
-                    // null tells onDone that no file is open. i = 0 makes the recursive call open
-                    // file fileId, so it recurses only once.
+                    // null tells onDone that no file is open. mLinesInFile = 0 makes the recursive
+                    // call open file fileId, so it recurses only once.
                     mBufferedWriter = null;
-                    i = 0;
+                    mLinesInFile = 0;
 
                     // Write the current frame into the next file
                     writeFrame(frame);
@@ -103,7 +103,7 @@ public class Main {
                 } else {
                     mBufferedWriter.write(frame.toString());
                     mBufferedWriter.newLine();
-                    i++;
+                    mLinesInFile++;
 
                     // Increment frame count
                     mFrameCount++;
