@@ -63,11 +63,11 @@ public class KeyFrameAnimatorThreadTest {
         List<Frame> singles = new ArrayList<>();
         boolean[] done = {false};
         KeyFrameAnimatorThread thread = new KeyFrameAnimatorThread(100);
-        FrameInterpolator frame = new FrameInterpolator(0, 1000);
-        frame.addCvar("cg_gunX", 2, 6);
-        frame.addCvar("cg_gunY", 2, 4);
-        frame.addCvar("cg_gunZ", 3, 1.5);
-        thread.addFrame(frame);
+        FrameInterpolator interpolator = new FrameInterpolator(0, 1000);
+        interpolator.addCvar("cg_gunX", 2, 6);
+        interpolator.addCvar("cg_gunY", 2, 4);
+        interpolator.addCvar("cg_gunZ", 3, 1.5);
+        thread.addFrame(interpolator);
 
         thread.setListener(new OnFrameCalculatedListener() {
             @Override
